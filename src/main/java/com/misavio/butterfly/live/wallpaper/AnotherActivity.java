@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Promo screen opened from a push notification. A tap opens either the web URL or a store page,
@@ -50,7 +50,7 @@ public class AnotherActivity extends AppCompatActivity {
             webUrl = getIntent().getExtras().getString("url");
         } catch (Exception e) {
         }
-        t.a(getApplicationContext()).a(imageUrl).a(notificationView);
+        Picasso.with(getApplicationContext()).load(imageUrl).into(notificationView);
         notificationView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -721,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 			btn.setText("INSTALL NOW");
 			if (remoteMode) {
 				name.setText(bannerApps.get(i).getName());
-				t.a(getApplicationContext()).a(bannerApps.get(i).getBanner()).a(banner);
-				t.a(getApplicationContext()).a(bannerApps.get(i).getIcon()).a(icon);
+				Picasso.with(getApplicationContext()).load(bannerApps.get(i).getBanner()).into(banner);
+				Picasso.with(getApplicationContext()).load(bannerApps.get(i).getIcon()).into(icon);
 			} else {
 				String drawable = tools.get(i).getIconName().trim();
 				// getIdentifier returns 0 when no drawable has that name, and a background of 0
@@ -898,12 +898,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 							}
 						}
 
-						appCategory.setApps(categoryApps);
+						appCategory.setItems(categoryApps);
 						categories.add(appCategory);
 						// The "BANNERS" section also feeds bannerApps, which populateList uses in
 						// remote mode.
 						if (bannersSection) {
-							bannerApps.addAll(appCategory.getApps());
+							bannerApps.addAll(appCategory.getItems());
 							bannersSection = false;
 						}
 					}
@@ -923,12 +923,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 				// This needs three top apps. A failure is swallowed so the rest of onPostExecute
 				// still runs.
-				t.a(getApplicationContext())
-						.a(topApps.get(0).getThumbnail()).a(topAppView1);
-				t.a(getApplicationContext())
-						.a(topApps.get(1).getThumbnail()).a(topAppView2);
-				t.a(getApplicationContext())
-						.a(topApps.get(2).getThumbnail()).a(topAppView3);
+				Picasso.with(getApplicationContext())
+						.load(topApps.get(0).getThumbnail()).into(topAppView1);
+				Picasso.with(getApplicationContext())
+						.load(topApps.get(1).getThumbnail()).into(topAppView2);
+				Picasso.with(getApplicationContext())
+						.load(topApps.get(2).getThumbnail()).into(topAppView3);
 
 				animateTopIcons();
 			} catch (Exception e) {

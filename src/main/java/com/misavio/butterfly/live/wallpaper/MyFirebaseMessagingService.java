@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.icon)
                 .setContentText(messageBody)
                 .setContentTitle(title)
-                .setStyle(new NotificationCompat.BigPictureStyle().a(bmp))
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bmp))
                 .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(pendingIntent);

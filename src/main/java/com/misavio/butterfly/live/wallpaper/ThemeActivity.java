@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -125,12 +125,12 @@ public class ThemeActivity extends Activity implements AdListener,
 		isOnline = isNetworkAvailable();
 		if (isOnline){
 			try {
-				t.a(getApplicationContext()).a(MainActivity.topApps.get(0).getImageUrl())
-						.a(thumbnail1);
-				t.a(getApplicationContext()).a(MainActivity.topApps.get(1).getImageUrl())
-						.a(thumbnail2);
-				t.a(getApplicationContext()).a(MainActivity.topApps.get(2).getImageUrl())
-						.a(thumbnail3);
+				Picasso.with(getApplicationContext()).load(MainActivity.topApps.get(0).getImageUrl())
+						.into(thumbnail1);
+				Picasso.with(getApplicationContext()).load(MainActivity.topApps.get(1).getImageUrl())
+						.into(thumbnail2);
+				Picasso.with(getApplicationContext()).load(MainActivity.topApps.get(2).getImageUrl())
+						.into(thumbnail3);
 			} catch (Exception e) {
 
 			}

@@ -21,7 +21,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.misavio.butterfly.live.wallpaper.FullScreenAd;
 import com.misavio.butterfly.live.wallpaper.R;
 
@@ -129,15 +129,15 @@ public class MainActivity extends AppCompatActivity {
 		// Remote icons load only when remoteMode is on and topApps holds at least nine entries.
 		// Otherwise the layout's own images stay.
 		if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode && com.misavio.butterfly.live.wallpaper.MainActivity.topApps.size()>=9){
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(0).getIconUrl()).a(appIcon1);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(1).getIconUrl()).a(appIcon2);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(2).getIconUrl()).a(appIcon3);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(3).getIconUrl()).a(appIcon4);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(4).getIconUrl()).a(appIcon5);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(5).getIconUrl()).a(appIcon6);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(6).getIconUrl()).a(appIcon7);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(7).getIconUrl()).a(appIcon8);
-			t.a(MainActivity.this.getApplicationContext()).a(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(8).getIconUrl()).a(appIcon9);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(0).getIconUrl()).into(appIcon1);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(1).getIconUrl()).into(appIcon2);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(2).getIconUrl()).into(appIcon3);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(3).getIconUrl()).into(appIcon4);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(4).getIconUrl()).into(appIcon5);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(5).getIconUrl()).into(appIcon6);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(6).getIconUrl()).into(appIcon7);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(7).getIconUrl()).into(appIcon8);
+			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(8).getIconUrl()).into(appIcon9);
 		}
 		// One Animation instance is shared by all nine icons, so they animate together.
 		Animation animationzoomin = AnimationUtils.loadAnimation(MainActivity.this, R.anim.zoomin);

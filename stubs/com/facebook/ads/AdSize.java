@@ -1,0 +1,6 @@
+// Stand-in for Facebook's AdSize: only the banner size the app asks for.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,24 @@
+// Stand-in for Facebook's AdView: no ad network can be reached here; each load fails with an error.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(
+                () -> listener.onError(this, new AdError(1, "No fill")));
+    }
+}
