@@ -1,0 +1,120 @@
+package com.misavio.butterfly.live.wallpaper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cdn.CdnServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the app's tests share: a fresh start, offline or the CDN stand-in, and what was started. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    CdnServer cdn;
+
+    @Before
+    public void freshStart() {
+        MainActivity.fullScreenOpened = false;
+        MainActivity.interstitialShown = false;
+        MainActivity.rateDialogShown = false;
+        MainActivity.adMobPending = false;
+        MainActivity.returnedFromMoreApps = false;
+    }
+
+    @After
+    public void stopCdn() {
+        if (cdn != null) {
+            cdn.proxyOff();
+            cdn.stop();
+        }
+    }
+
+    Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    void online() throws Exception {
+        cdn = CdnServer.start(Paths.get("stubs/cdn/www"));
+        cdn.proxyOn();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", held);
+    }
+
+    /** The activities started since the last call, the newest first. */
+    List<Intent> started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> intents = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intents.add(i);
+        }
+        return intents;
+    }
+
+    static Intent intentFor(List<Intent> intents, Class<?> activity) {
+        for (Intent i : intents) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    static boolean opened(List<Intent> intents, Class<?> activity) {
+        return intentFor(intents, activity) != null;
+    }
+
+    static boolean viewed(List<Intent> intents, String uri) {
+        for (Intent i : intents) {
+            if (Intent.ACTION_VIEW.equals(i.getAction()) && uri.equals(String.valueOf(i.getData()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
