@@ -23,45 +23,45 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the app's tests share: a fresh start, offline or the CDN stand-in, and what was started. */
+/**
+ * What the app's tests share: a fresh start with the CDN stand-in serving (so no test reaches for
+ * a real host), going offline, and what was started. Home's lists are static, so a test that
+ * goes online waits for Home's download to end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    CdnServer cdn;
+    protected CdnServer cdn;
 
     @Before
-    public void freshStart() {
+    public void freshStart() throws Exception {
+        cdn = CdnServer.start(Paths.get("stubs/cdn/www"));
+        cdn.proxyOn();
         MainActivity.fullScreenOpened = false;
         MainActivity.interstitialShown = false;
         MainActivity.rateDialogShown = false;
         MainActivity.adMobPending = false;
         MainActivity.returnedFromMoreApps = false;
+        MainActivity.adPackage = null;
     }
 
     @After
     public void stopCdn() {
-        if (cdn != null) {
-            cdn.proxyOff();
-            cdn.stop();
-        }
+        cdn.proxyOff();
+        cdn.stop();
     }
 
-    Context app() {
+    protected Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    void offline() {
+    protected void offline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    void online() throws Exception {
-        cdn = CdnServer.start(Paths.get("stubs/cdn/www"));
-        cdn.proxyOn();
-    }
-
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         boolean held;
         while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
@@ -72,7 +72,7 @@ public abstract class AppTest {
     }
 
     /** The activities started since the last call, the newest first. */
-    List<Intent> started() {
+    protected List<Intent> started() {
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> intents = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -81,7 +81,7 @@ public abstract class AppTest {
         return intents;
     }
 
-    static Intent intentFor(List<Intent> intents, Class<?> activity) {
+    protected static Intent intentFor(List<Intent> intents, Class<?> activity) {
         for (Intent i : intents) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
                 return i;
@@ -90,11 +90,11 @@ public abstract class AppTest {
         return null;
     }
 
-    static boolean opened(List<Intent> intents, Class<?> activity) {
+    protected static boolean opened(List<Intent> intents, Class<?> activity) {
         return intentFor(intents, activity) != null;
     }
 
-    static boolean viewed(List<Intent> intents, String uri) {
+    protected static boolean viewed(List<Intent> intents, String uri) {
         for (Intent i : intents) {
             if (Intent.ACTION_VIEW.equals(i.getAction()) && uri.equals(String.valueOf(i.getData()))) {
                 return true;
@@ -103,7 +103,7 @@ public abstract class AppTest {
         return false;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    protected static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -31,6 +31,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void buttonsOpenWhatTheyName() {
+        offline();
         MainActivity home = home();
         home.findViewById(R.id.b1).performClick();
         Intent apply = started().get(0);
@@ -65,7 +66,6 @@ public class HomeTest extends AppTest {
 
     @Test
     public void onlineListsServerBannersAndSortedTopApps() throws Exception {
-        online();
         MainActivity home = home();
         LinearLayout list = (LinearLayout) home.findViewById(R.id.linear_listview);
         waitFor(() -> list.getChildCount() == 3);
@@ -79,7 +79,6 @@ public class HomeTest extends AppTest {
 
     @Test
     public void fullScreenAdShowsFirstAdNotInstalledAndOpensItsStorePage() throws Exception {
-        online();
         home();
         waitFor(() -> MainActivity.adPackage != null);
         assertEquals("com.example.cdn.ad2", MainActivity.adPackage);
@@ -91,6 +90,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void rateDialogOnSecondLaunchYesStores40AndOpensStore() {
+        offline();
         home();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         home();
@@ -113,6 +113,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void pushExtrasOpenPromoScreenAndSubscribeNews() {
+        offline();
         Intent push = new Intent(app(), MainActivity.class)
                 .putExtra("AnotherActivity", "True")
                 .putExtra("image", "http://cdn.example/moreapps/img/full1.png")
