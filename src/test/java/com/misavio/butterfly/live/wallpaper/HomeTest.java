@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -86,6 +88,16 @@ public class HomeTest extends AppTest {
         FullScreenAd ad = Robolectric.buildActivity(FullScreenAd.class).setup().get();
         ad.findViewById(R.id.ad_image).performClick();
         assertTrue(viewed(started(), "market://details?id=com.example.cdn.ad2"));
+    }
+
+    @Test
+    public void fullScreenAdSkipsInstalledAds() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.cdn.ad2";
+        shadowOf(app().getPackageManager()).installPackage(installed);
+        home();
+        waitFor(() -> MainActivity.adPackage != null);
+        assertEquals("com.example.cdn.ad1", MainActivity.adPackage);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +16,7 @@ import com.misavio.butterfly.live.wallpaper.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,7 +76,7 @@ public class MoreAppsTest extends AppTest {
     }
 
     @Test
-    public void exitDialogIconsOpenStoreAndCancelCloses() {
+    public void exitDialogIconsOpenStoreCancelClosesExitEnds() {
         offline();
         MainActivity activity = moreApps();
         activity.onBackPressed();
@@ -83,6 +86,12 @@ public class MoreAppsTest extends AppTest {
         exit.findViewById(R.id.cancel).performClick();
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        assertTrue(started().get(0).hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
