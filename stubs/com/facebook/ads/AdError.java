@@ -1,12 +1,5 @@
-// Stand-in for Facebook's AdError: the code and message a failed load hands its listener.
+// Stand-in for Facebook's AdError: what a failed load hands its listener; no ad ever fills here.
 package com.facebook.ads;
 
 public class AdError {
-    public final int code;
-    public final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

@@ -19,6 +19,6 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onError(this, new AdError(1, "No fill")));
+                () -> listener.onError(this, new AdError()));
     }
 }

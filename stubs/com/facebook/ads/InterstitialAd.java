@@ -17,7 +17,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onError(this, new AdError(1, "No fill")));
+                () -> listener.onError(this, new AdError()));
     }
 
     public boolean show() {

@@ -33,7 +33,7 @@ public class NativeAd implements Ad {
 
     public void loadAd(MediaCacheFlag flag) {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onError(this, new AdError(1, "No fill")));
+                () -> listener.onError(this, new AdError()));
     }
 
     public void unregisterView() {

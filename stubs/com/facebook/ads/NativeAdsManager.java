@@ -23,7 +23,7 @@ public class NativeAdsManager {
 
     public void loadAds() {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onAdError(new AdError(1, "No fill")));
+                () -> listener.onAdError(new AdError()));
     }
 
     public NativeAd nextNativeAd() {
