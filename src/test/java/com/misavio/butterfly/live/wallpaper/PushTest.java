@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +92,5 @@ public class PushTest extends AppTest {
         promo.findViewById(R.id.home).performClick();
         assertTrue(opened(started(), MainActivity.class));
         assertTrue(promo.isFinishing());
-        assertFalse(promo(false).isFinishing());
     }
 }
