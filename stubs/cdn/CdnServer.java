@@ -65,20 +65,8 @@ public class CdnServer {
                 return;
             }
             byte[] body = Files.readAllBytes(file);
-            exchange.getResponseHeaders().set("Content-Type", contentType(file.toString()));
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
         }
-    }
-
-    private static String contentType(String name) {
-        if (name.endsWith(".json")) {
-            return "application/json";
-        } else if (name.endsWith(".png")) {
-            return "image/png";
-        } else if (name.endsWith(".gif")) {
-            return "image/gif";
-        }
-        return "application/octet-stream";
     }
 }
