@@ -1,12 +1,13 @@
 // Stand-in for Facebook's AdView: no ad network can be reached here; each load fails with an error.
+// An empty layout, so that the banner that never fills takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends RelativeLayout implements Ad {
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {

@@ -31,7 +31,7 @@ public class ThemeTest extends AppTest {
     @Test
     public void onlineThemeDownloadsItsGifAndAppliesIt() throws Exception {
         ListView list = themes();
-        list.getAdapter().getView(2, null, list).performClick();
+        list.getChildAt(2).performClick();
         waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app()).getInt("clickpos", 0) == 3);
         File gif = new File(Environment.getExternalStorageDirectory(), "Butterflies/output3.gif");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/cdn/www/moreapps/butterfly3.gif")), Files.readAllBytes(gif.toPath()));

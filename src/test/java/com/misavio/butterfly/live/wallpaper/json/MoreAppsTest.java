@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,12 @@ public class MoreAppsTest extends AppTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(9, pager.getAdapter().getCount());
         assertEquals("GPS Route Finder", pager.getAdapter().getPageTitle(1));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(0);
+        for (int i = 0; i < 3; i++) {
+            TextView title = find(tabs.getChildAt(i), TextView.class);
+            assertEquals(pager.getAdapter().getPageTitle(i), title.getText());
+            assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
+        }
         ListAdapter apps = page(activity);
         assertEquals(10, apps.getCount());
         View row = apps.getView(4, null, null);
