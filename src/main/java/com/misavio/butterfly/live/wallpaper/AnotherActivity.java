@@ -54,8 +54,11 @@ public class AnotherActivity extends AppCompatActivity {
         notificationView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Runs for every MotionEvent of a gesture (down, move, up), not once per tap.
-                // Returning true consumes them.
+                // Runs for every MotionEvent of a gesture (down, move, up); only the up opens the
+                // target, once per tap. Returning true consumes them.
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 if (openInWeb) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                     startActivity(intent);

@@ -29,8 +29,8 @@ public class GifPaperService extends WallpaperService {
 
     /**
      * Index 1 is the bundled raw GIF. Any other index reads Butterflies/outputN.gif from external
-     * storage, e.g. index 3 gives .../Butterflies/output3.gif. On any error gifStream keeps its
-     * previous value.
+     * storage, e.g. index 3 gives .../Butterflies/output3.gif. When that file can't be opened,
+     * the bundled GIF is opened instead.
      */
     public void loadGif() {
         try {
@@ -49,6 +49,7 @@ public class GifPaperService extends WallpaperService {
             }
 
         } catch (Exception e) {
+            gifStream = getResources().openRawResource(R.raw.butterflies);
         }
     }
 
@@ -102,6 +103,7 @@ public class GifPaperService extends WallpaperService {
                     // index back to preferences. Errors in the fallback are ignored.
                     if (duration == 0) {
                         try {
+                            gifStream.close();
                             selectedIndex = 1;
                             loadGif();
                             movie = Movie.decodeStream(gifStream);
@@ -153,6 +155,10 @@ public class GifPaperService extends WallpaperService {
         }
 
         void drawMovieFrame(Canvas canvas) {
+            // A GIF that failed to decode leaves no movie, and nothing to draw.
+            if (movie == null) {
+                return;
+            }
             canvas.save();
             canvas.scale(scaleX, scaleY);
             movie.setTime(frameTime);
@@ -182,8 +188,10 @@ public class GifPaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            // Drops any pending frame so that nothing draws after the engine is gone.
+            // Drops any pending frame so that nothing draws after the engine is gone, and stops
+            // listening for preference changes.
             frameHandler.removeCallbacks(frameRunnable);
+            preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -205,6 +213,7 @@ public class GifPaperService extends WallpaperService {
                 duration = movie.duration();
                 if (duration == 0) {
                     try {
+                        gifStream.close();
                         selectedIndex = 1;
                         loadGif();
                         movie = Movie.decodeStream(gifStream);
@@ -243,8 +252,10 @@ public class GifPaperService extends WallpaperService {
                                      int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
             // Scale the GIF so that it fills the surface
-            scaleX = width / (1f * movie.width());
-            scaleY = height / (1f * movie.height());
+            if (movie != null) {
+                scaleX = width / (1f * movie.width());
+                scaleY = height / (1f * movie.height());
+            }
             drawFrame();
         }
 

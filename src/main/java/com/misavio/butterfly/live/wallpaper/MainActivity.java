@@ -355,7 +355,11 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		// NEW_TASK lets the store open as its own task.
 		rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(rateIntent);
+		// With no app for market links there is no store to open, and the tap does nothing.
+		try {
+			startActivity(rateIntent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	private void loadTools() {
@@ -592,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 					adMobBanner.loadAd(adRequest);
 				}
 			} catch (Exception ee) {
-				e.printStackTrace();
+				ee.printStackTrace();
 			}
 
 		}
@@ -672,9 +676,9 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		topAppView1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (remoteMode) {
-					// In remote mode, topApps needs at least three entries; each icon reads its
-					// own index.
+				// Until the server's top apps load (or when there are fewer than three), an icon
+				// keeps its own image and opens its fixed package.
+				if (remoteMode && topApps.size() > 0) {
 					openMarket(topApps.get(0).getPackageName());
 				} else {
 					openMarket("com.example.callernameannouncer");
@@ -685,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		topAppView2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (remoteMode) {
+				if (remoteMode && topApps.size() > 1) {
 					openMarket(topApps.get(1).getPackageName());
 				} else {
 					openMarket("com.example.gpsroutefinder");
@@ -695,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		topAppView3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (remoteMode) {
+				if (remoteMode && topApps.size() > 2) {
 					openMarket(topApps.get(2).getPackageName());
 				} else {
 					openMarket("com.example.flowerphotoframes");

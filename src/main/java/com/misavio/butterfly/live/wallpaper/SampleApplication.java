@@ -21,7 +21,7 @@ public class SampleApplication extends Application {
     static String pushPackageName = null;
     static String pushUrl = null;
     /**
-     * Only ever set to true in this class. Nothing here resets them to false.
+     * Set from each opened push; a push without "True" leaves them false.
      */
     static boolean showActivity = false;
     static boolean openAsWeb = false;
@@ -43,9 +43,13 @@ public class SampleApplication extends Application {
             JSONObject data = notification.d.d;
             r.a button = result.b.a;
             if (data != null) {
+                // Nothing of an earlier push carries over to this one.
+                showActivity = false;
+                openAsWeb = false;
+                pushImageUrl = pushPackageName = pushUrl = null;
                 try {
                     // JSONObject.get throws JSONException for a missing key. The catch then skips
-                    // the remaining reads, so those fields keep values from an earlier push.
+                    // the remaining reads, and those fields stay empty.
                     pendingFlag = (String) data.get("AnotherActivity");
                     if (pendingFlag.equals("True")) {
                         showActivity = true;

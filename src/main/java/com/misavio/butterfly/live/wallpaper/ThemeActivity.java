@@ -195,7 +195,7 @@ public class ThemeActivity extends Activity implements AdListener,
 					bannerAdView.loadAd(bannerAd);
 				}
 			} catch (Exception ex) {
-				e.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 
@@ -417,6 +417,7 @@ public class ThemeActivity extends Activity implements AdListener,
 			is = url.openStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 
@@ -440,6 +441,7 @@ public class ThemeActivity extends Activity implements AdListener,
 							+ ".gif");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				try {
@@ -450,11 +452,13 @@ public class ThemeActivity extends Activity implements AdListener,
 							try {
 								os.write(buff, 0, read);
 							} catch (IOException e) {
-								e.printStackTrace();
+								throw e;
 							}
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A part of the GIF is no GIF: drop it, so that the next tap downloads it anew.
+						new File(d + "/Butterflies/output" + pos + ".gif").delete();
 					}
 
 				} finally {
@@ -545,6 +549,12 @@ public class ThemeActivity extends Activity implements AdListener,
 							Toast.LENGTH_LONG).show();
 				}
 
+			} else if (selectedPos != 1 && !new File(Environment.getExternalStorageDirectory()
+					+ "/Butterflies/output" + selectedPos + ".gif").exists()) {
+				// The download failed: there is no GIF to apply.
+				Toast.makeText(getApplicationContext(),
+						"Connect to internet & apply this theme",
+						Toast.LENGTH_LONG).show();
 			} else {
 
 				SharedPreferences preferences = PreferenceManager

@@ -3,6 +3,7 @@ package com.misavio.butterfly.live.wallpaper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -34,6 +38,10 @@ public abstract class AppTest {
 
     @Before
     public void freshStart() throws Exception {
+        // Earlier tests' background tasks (the screens' timed waits among them) end first.
+        CountDownLatch idle = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
+        idle.await();
         cdn = CdnServer.start(Paths.get("stubs/cdn/www"));
         cdn.proxyOn();
         MainActivity.fullScreenOpened = false;
@@ -48,6 +56,13 @@ public abstract class AppTest {
     public void stopCdn() {
         cdn.proxyOff();
         cdn.stop();
+    }
+
+    /** Points the app at a CDN that has none of its files. */
+    protected void emptyCdn() throws IOException {
+        stopCdn();
+        cdn = CdnServer.start(Files.createTempDirectory("cdn"));
+        cdn.proxyOn();
     }
 
     protected Context app() {

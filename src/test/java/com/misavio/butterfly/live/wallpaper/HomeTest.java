@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -77,6 +78,17 @@ public class HomeTest extends AppTest {
         assertTrue(viewed(started(), "market://details?id=com.example.cdn.top4"));
         home.findViewById(R.id.app3).performClick();
         assertTrue(viewed(started(), "market://details?id=com.example.cdn.top6"));
+    }
+
+    @Test
+    public void topIconsOpenFixedAppsWithoutServerTopAppsAndNothingWithoutStore() throws Exception {
+        emptyCdn();
+        MainActivity home = home();
+        home.findViewById(R.id.app3).performClick();
+        assertTrue(viewed(started(), "market://details?id=com.example.flowerphotoframes"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.app3).performClick();
+        assertTrue(started().isEmpty());
     }
 
     @Test

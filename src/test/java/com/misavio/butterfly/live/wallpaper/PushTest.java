@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -74,6 +76,9 @@ public class PushTest extends AppTest {
 
         z.opened(new s(new q(true, data), new r(r.a.ActionTaken, "install")));
         assertTrue(viewed(started(), "market://details?id=com.example.promo"));
+
+        z.opened(new s(new q(true, data.put("AnotherActivity", "False")), new r(r.a.Opened, null)));
+        assertNull(intentFor(started(), AnotherActivity.class));
     }
 
     AnotherActivity promo(boolean isWeb) {
@@ -89,6 +94,10 @@ public class PushTest extends AppTest {
         AnotherActivity promo = promo(false);
         promo.findViewById(R.id.letsgo).performClick();
         assertTrue(viewed(started(), "market://details?id=com.example.promo"));
+        View image = promo.findViewById(R.id.notification);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(1, started().size());
         promo.findViewById(R.id.home).performClick();
         assertTrue(opened(started(), MainActivity.class));
         assertTrue(promo.isFinishing());

@@ -1,5 +1,8 @@
 package com.misavio.butterfly.live.wallpaper;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -32,5 +35,16 @@ public class WallpaperTest extends AppTest {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("clickpos", 1).commit();
         assertEquals(1, service.selectedIndex);
         assertFalse(service.gifStream instanceof BufferedInputStream);
+    }
+
+    @Test
+    public void missingOrUndecodableGifFallsBackAndDrawsNothing() {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("clickpos", 4).commit();
+        GifPaperService service = Robolectric.setupService(GifPaperService.class);
+        GifPaperService.GifEngine engine = (GifPaperService.GifEngine) service.onCreateEngine();
+        assertFalse(service.gifStream instanceof BufferedInputStream);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 100, 200);
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("clickpos", 2).commit();
+        engine.drawMovieFrame(new Canvas(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -1,5 +1,6 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Holder for one app entry parsed from a "tools" JSON array. Every field is kept as the string
  * read, including downloads and rating.
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
 	private String name;
 	private String category;
 	private String downloads;

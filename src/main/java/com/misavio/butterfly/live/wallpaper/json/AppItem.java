@@ -1,10 +1,12 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
+import java.io.Serializable;
+
 /**
  * One app of the server's all.json. The picture is set as image and read as icon, thumbnail,
  * icon URL or image URL; the full-screen picture is the banner.
  */
-public class AppItem {
+public class AppItem implements Serializable {
 	private String name;
 	private String banner;
 	private String category;

@@ -1,5 +1,6 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,8 @@ public class AppListAdapter extends BaseAdapter {
 	ArrayList<AppInfo> apps;
 	LayoutInflater inflater;
 	/**
-	 * One title per group of three, so these six cover positions 1 to 18.
+	 * One title per group of three, so these six cover positions 1 to 18; later groups take them
+	 * again from the first.
 	 */
 	String[] sectionTitles = {"Must have Apps", "Daily 3 Apps", "New Apps", "Top Apps", "Popular Apps", "Apps for Fun"};
 
@@ -46,8 +48,8 @@ public class AppListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Fills one three-app row from apps at position, position+1 and position+2, so the list must
-	 * reach position+2.
+	 * Fills one three-app row from apps at position, position+1 and position+2. Where the list
+	 * ends before position+2, the row's later places stay empty and hidden.
 	 */
 	private void bindRow(View rowView, final int position) {
 		row1 = (RelativeLayout) rowView.findViewById(R.id.rel_app1);
@@ -64,13 +66,15 @@ public class AppListAdapter extends BaseAdapter {
 		appName2 = (TextView) rowView.findViewById(R.id.app_name2);
 		appName3 = (TextView) rowView.findViewById(R.id.app_name3);
 		appName1.setText(apps.get(position).getName());
-		appName2.setText(apps.get(position + 1).getName());
-		appName3.setText(apps.get(position + 2).getName());
+		row2.setVisibility(position + 1 < apps.size() ? View.VISIBLE : View.INVISIBLE);
+		row3.setVisibility(position + 2 < apps.size() ? View.VISIBLE : View.INVISIBLE);
+		if (position + 1 < apps.size()) appName2.setText(apps.get(position + 1).getName());
+		if (position + 2 < apps.size()) appName3.setText(apps.get(position + 2).getName());
 
 		rowIcon1.setBackgroundResource(getIconResId(position));
 		markIfInstalled(apps.get(position).getPackageName(), dnldButton1);
-		markIfInstalled(apps.get(position + 1).getPackageName(), dnldButton2);
-		markIfInstalled(apps.get(position + 2).getPackageName(), dnldButton3);
+		if (position + 1 < apps.size()) markIfInstalled(apps.get(position + 1).getPackageName(), dnldButton2);
+		if (position + 2 < apps.size()) markIfInstalled(apps.get(position + 2).getPackageName(), dnldButton3);
 		row1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position).getPackageName().trim());
@@ -78,10 +82,10 @@ public class AppListAdapter extends BaseAdapter {
 		});
 		dnldButton1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				openMarketPage(apps.get(position).getPackageName().trim());
+				openOrInstall(apps.get(position).getPackageName().trim());
 			}
 		});
-		rowIcon2.setBackgroundResource(getIconResId(position + 1));
+		if (position + 1 < apps.size()) rowIcon2.setBackgroundResource(getIconResId(position + 1));
 		row2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position + 1).getPackageName().trim());
@@ -89,10 +93,10 @@ public class AppListAdapter extends BaseAdapter {
 		});
 		dnldButton2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				openMarketPage(apps.get(position + 1).getPackageName().trim());
+				openOrInstall(apps.get(position + 1).getPackageName().trim());
 			}
 		});
-		rowIcon3.setBackgroundResource(getIconResId(position + 2));
+		if (position + 2 < apps.size()) rowIcon3.setBackgroundResource(getIconResId(position + 2));
 		row3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position + 2).getPackageName().trim());
@@ -100,7 +104,7 @@ public class AppListAdapter extends BaseAdapter {
 		});
 		dnldButton3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				openMarketPage(apps.get(position + 2).getPackageName().trim());
+				openOrInstall(apps.get(position + 2).getPackageName().trim());
 			}
 		});
 	}
@@ -117,7 +121,11 @@ public class AppListAdapter extends BaseAdapter {
 	public void openMarketPage(String packageName) {
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", new Object[]{packageName})));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		// With no app for market links there is no store to open, and the tap does nothing.
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	/**
@@ -134,8 +142,8 @@ public class AppListAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * Used by the featured row: launches the app when installed, else opens its store page.
-	 * launchApp does nothing when no launch intent exists.
+	 * Used by the featured row and the rows' buttons: launches the app when installed, else opens
+	 * its store page. launchApp does nothing when no launch intent exists.
 	 */
 	public void openOrInstall (String packageName){
 		if(AppHelper.isAppInstalled(packageName, context)){
@@ -185,7 +193,7 @@ public class AppListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.homepage_list_item1, parent, false);
 			if ((position-1)%3==0) {
 				bindRow(convertView,position);
-				sectionTitleView.setText(sectionTitles[(position-1)/3]);
+				sectionTitleView.setText(sectionTitles[(position-1)/3 % sectionTitles.length]);
 			} else {
 				// The second and third positions of each group are already drawn by the bound row.
 				// They are hidden and collapsed to a height of 1.

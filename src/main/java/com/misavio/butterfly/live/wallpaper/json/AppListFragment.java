@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * One tab page listing the apps of a JSON asset. The asset name and featured app arrive through
- * the constructor, which the ValidFragment suppression allows.
+ * the constructor and are kept in the arguments, so that a page the system restores through the
+ * empty constructor has them too.
  */
 @SuppressLint("ValidFragment")
 public class AppListFragment extends Fragment {
@@ -35,13 +36,19 @@ public class AppListFragment extends Fragment {
 	Button downloadButton;
 	RelativeLayout appRow;
 	ImageView appIcon;
+	public AppListFragment() {
+	}
 	@SuppressLint("ValidFragment")
 	public AppListFragment(String assetName, AppInfo featuredApp) {
-		this.assetName = assetName;
-		this.featuredApp = featuredApp;
+		Bundle args = new Bundle();
+		args.putString("assetName", assetName);
+		args.putSerializable("featuredApp", featuredApp);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		assetName = getArguments().getString("assetName");
+		featuredApp = (AppInfo) getArguments().getSerializable("featuredApp");
 		rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
 		appList = (ListView) rootView.findViewById(R.id.app_list);
         allApps=new ArrayList<>();

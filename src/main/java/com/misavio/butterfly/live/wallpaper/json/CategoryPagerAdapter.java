@@ -1,6 +1,7 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,13 +60,19 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 	public static class CategoryFragment extends Fragment {
 		ArrayList<AppItem> apps;
 
+		public CategoryFragment() {
+		}
+
 		@SuppressLint("ValidFragment")
 		public CategoryFragment(ArrayList<AppItem> apps) {
-			this.apps = apps;
+			Bundle args = new Bundle();
+			args.putSerializable("apps", apps);
+			setArguments(args);
 		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			apps = (ArrayList<AppItem>) getArguments().getSerializable("apps");
 			ListView list = (ListView) inflater.inflate(R.layout.fragment_tab1, container, false);
 			list.setAdapter(new ArrayAdapter<AppItem>(getActivity(), R.layout.list_item, apps) {
 				@Override
@@ -81,7 +88,10 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 						public void onClick(View v) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", app.getPackageName())));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+							}
 						}
 					};
 					btn.setOnClickListener(openStore);

@@ -1,6 +1,7 @@
 package com.misavio.butterfly.live.wallpaper.json;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -128,7 +129,8 @@ public class MainActivity extends AppCompatActivity {
 		
 		// Remote icons load only when remoteMode is on and topApps holds at least nine entries.
 		// Otherwise the layout's own images stay.
-		if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode && com.misavio.butterfly.live.wallpaper.MainActivity.topApps.size()>=9){
+		final boolean remoteIcons = com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode && com.misavio.butterfly.live.wallpaper.MainActivity.topApps.size()>=9;
+		if(remoteIcons){
 			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(0).getIconUrl()).into(appIcon1);
 			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(1).getIconUrl()).into(appIcon2);
 			Picasso.with(MainActivity.this.getApplicationContext()).load(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(2).getIconUrl()).into(appIcon3);
@@ -173,11 +175,12 @@ public class MainActivity extends AppCompatActivity {
 				myapps.dismiss();
 			}
 		});
-		// With remoteMode on, each icon opens the store page of topApps at the matching index
-		// (icons 1 to 9 map to indexes 0 to 8). Otherwise it opens a fixed package name.
+		// When the remote icons were loaded, each icon opens the store page of topApps at the
+		// matching index (icons 1 to 9 map to indexes 0 to 8). Otherwise it opens a fixed package
+		// name, as its own image shows.
 		appIcon1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(0).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.callernameannouncer");
@@ -186,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(1).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.gpsroutefinder");
@@ -195,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(2).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.flowerphotoframes");
@@ -204,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(3).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.fingerprintbloodpressureprank");
@@ -213,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(4).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.callerlocation");
@@ -222,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(5).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.fakemoneyscannerprank");
@@ -231,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(6).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.flashlight");
@@ -240,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon8.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(7).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.fingerbodytemperatureprank");
@@ -249,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 		appIcon9.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if(com.misavio.butterfly.live.wallpaper.MainActivity.remoteMode){
+				if(remoteIcons){
 					MainActivity.this.openPlayStore(com.misavio.butterfly.live.wallpaper.MainActivity.topApps.get(8).getPackageName());
 				}else {
 					MainActivity.this.openPlayStore("com.misavio.mobile.caller.number.locator");
@@ -262,7 +265,11 @@ public class MainActivity extends AppCompatActivity {
 	public void openPlayStore(String packageName) {
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", new Object[]{packageName})));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		// With no app for market links there is no store to open, and the tap does nothing.
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 	/**
 	 * Any exception from starting the ad activity is swallowed, leaving this screen as it is.
@@ -357,15 +364,14 @@ public class MainActivity extends AppCompatActivity {
 
 					// Each pass finds the category named by the first remaining order entry, moves
 					// it to sortedCategories and drops that name. Categories absent from the order
-					// list never get a page. Every ordered name must match a category, since the
-					// outer loop ends only when the list is empty.
+					// list never get a page, and an ordered name with no category is dropped too.
 					for (int i = 0; i < categories.size(); i++) {
 						if (categories.get(i).getName().equals(orderedCategories.get(0))) {
-							orderedCategories.remove(0);
 							sortedCategories.add(categories.get(i));
 							break;
 						}
 					}
+					orderedCategories.remove(0);
 				}
 
 				//Sending app categories to pagerAdapter
@@ -406,6 +412,8 @@ public class MainActivity extends AppCompatActivity {
 				break;
 			case R.id.menu_settings:
 				openFacebook(getApplicationContext());
+				handled = true;
+				break;
 			default:
 				handled = super.onOptionsItemSelected(item);
 				break;

@@ -16,8 +16,12 @@ import com.misavio.butterfly.live.wallpaper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +69,32 @@ public class MoreAppsTest extends AppTest {
     }
 
     @Test
+    public void pagesOfAnyLengthShowAllAppsAndATapWithoutStoreDoesNothing() {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            AppInfo app = new AppInfo();
+            app.setName("App " + i);
+            app.setPackageName("com.example.app" + i);
+            app.setIconName("icon1");
+            apps.add(app);
+        }
+        View row = new AppListAdapter(app(), apps).getView(19, null, new ListView(app()));
+        assertEquals("Must have Apps", ((TextView) row.findViewById(R.id.apps_tittle)).getText());
+        assertEquals("App 20", ((TextView) row.findViewById(R.id.app_name2)).getText());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.rel_app3).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.rel_app1).performClick();
+        assertTrue(started().isEmpty());
+    }
+
+    @Test
+    public void restoredPagesKeepTheirApps() {
+        offline();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertEquals(10, page(controller.get()).getCount());
+    }
+
+    @Test
     public void onlineTabsAreServerCategoriesInOrderWithoutBanners() throws Exception {
         Robolectric.buildActivity(com.misavio.butterfly.live.wallpaper.MainActivity.class).setup();
         waitFor(() -> com.misavio.butterfly.live.wallpaper.MainActivity.bannerApps.size() == 3);
@@ -80,6 +110,7 @@ public class MoreAppsTest extends AppTest {
                 ((TextView) first.findViewById(R.id.wallpapername)).getText());
         apps.getView(1, null, null).findViewById(R.id.btn).performClick();
         assertTrue(viewed(started(), "market://details?id=com.example.cdn.tool1"));
+        assertEquals(4, page(Robolectric.buildActivity(MainActivity.class).setup().recreate().get()).getCount());
     }
 
     @Test
@@ -99,6 +130,15 @@ public class MoreAppsTest extends AppTest {
         assertTrue(started().get(0).hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogIconsOpenFixedAppsWithoutServerTopApps() throws Exception {
+        emptyCdn();
+        MainActivity activity = moreApps();
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.app4).performClick();
+        assertTrue(viewed(started(), "market://details?id=com.misavio.fingerprintbloodpressureprank"));
     }
 
     @Test
