@@ -66,15 +66,16 @@ public class AppListAdapter extends BaseAdapter {
 		appName2 = (TextView) rowView.findViewById(R.id.app_name2);
 		appName3 = (TextView) rowView.findViewById(R.id.app_name3);
 		appName1.setText(apps.get(position).getName());
-		row2.setVisibility(position + 1 < apps.size() ? View.VISIBLE : View.INVISIBLE);
-		row3.setVisibility(position + 2 < apps.size() ? View.VISIBLE : View.INVISIBLE);
-		if (position + 1 < apps.size()) appName2.setText(apps.get(position + 1).getName());
-		if (position + 2 < apps.size()) appName3.setText(apps.get(position + 2).getName());
+		final boolean hasSecond = position + 1 < apps.size(), hasThird = position + 2 < apps.size();
+		row2.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
+		row3.setVisibility(hasThird ? View.VISIBLE : View.INVISIBLE);
+		if (hasSecond) appName2.setText(apps.get(position + 1).getName());
+		if (hasThird) appName3.setText(apps.get(position + 2).getName());
 
 		rowIcon1.setBackgroundResource(getIconResId(position));
 		markIfInstalled(apps.get(position).getPackageName(), dnldButton1);
-		if (position + 1 < apps.size()) markIfInstalled(apps.get(position + 1).getPackageName(), dnldButton2);
-		if (position + 2 < apps.size()) markIfInstalled(apps.get(position + 2).getPackageName(), dnldButton3);
+		if (hasSecond) markIfInstalled(apps.get(position + 1).getPackageName(), dnldButton2);
+		if (hasThird) markIfInstalled(apps.get(position + 2).getPackageName(), dnldButton3);
 		row1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position).getPackageName().trim());
@@ -85,7 +86,7 @@ public class AppListAdapter extends BaseAdapter {
 				openOrInstall(apps.get(position).getPackageName().trim());
 			}
 		});
-		if (position + 1 < apps.size()) rowIcon2.setBackgroundResource(getIconResId(position + 1));
+		if (hasSecond) rowIcon2.setBackgroundResource(getIconResId(position + 1));
 		row2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position + 1).getPackageName().trim());
@@ -96,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
 				openOrInstall(apps.get(position + 1).getPackageName().trim());
 			}
 		});
-		if (position + 2 < apps.size()) rowIcon3.setBackgroundResource(getIconResId(position + 2));
+		if (hasThird) rowIcon3.setBackgroundResource(getIconResId(position + 2));
 		row3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				openMarketPage(apps.get(position + 2).getPackageName().trim());
