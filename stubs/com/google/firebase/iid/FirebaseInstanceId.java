@@ -12,7 +12,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String d() {
+    public String getToken() {
         if (id == null) {
             id = UUID.randomUUID().toString();
         }

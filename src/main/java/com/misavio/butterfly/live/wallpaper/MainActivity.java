@@ -1043,8 +1043,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 
 	private void subscribeNews() {
-		FirebaseMessaging.getInstance().a("news");
-		FirebaseInstanceId.getInstance().d();
+		FirebaseMessaging.getInstance().subscribeToTopic("news");
+		FirebaseInstanceId.getInstance().getToken();
 	}
 
 }

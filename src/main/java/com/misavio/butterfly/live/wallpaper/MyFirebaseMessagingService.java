@@ -60,23 +60,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a());
-        if (remoteMessage.b().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.b());
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
-        if (remoteMessage.c() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        String message = remoteMessage.b().get("message");
-        String imageUrl = remoteMessage.b().get("image");
-        String AnotherActivity = remoteMessage.b().get("AnotherActivity");
-        String isFireBase = remoteMessage.b().get("isFireBase");
-        String isOneSignal = remoteMessage.b().get("isOneSignal");
-        String packageName = remoteMessage.b().get("package_name");
-        String isWeb = remoteMessage.b().get("isWeb");
+        String message = remoteMessage.getData().get("message");
+        String imageUrl = remoteMessage.getData().get("image");
+        String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
+        String isFireBase = remoteMessage.getData().get("isFireBase");
+        String isOneSignal = remoteMessage.getData().get("isOneSignal");
+        String packageName = remoteMessage.getData().get("package_name");
+        String isWeb = remoteMessage.getData().get("isWeb");
         // The data key is "Url" with a capital U, while the extra it feeds is "url".
-        String url = remoteMessage.b().get("Url");
-        String title = remoteMessage.b().get("title");
+        String url = remoteMessage.getData().get("Url");
+        String title = remoteMessage.getData().get("title");
         // The image is fetched before the flags are checked, so it is downloaded even for messages
         // that end up not shown.
         notificationBitmap = downloadBitmap(imageUrl);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.onesignal.q;
-import com.onesignal.r;
-import com.onesignal.s;
-import com.onesignal.z;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,17 +31,17 @@ public class SampleApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        z.a(this)
-                .a(new NotificationOpenedHandler())
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .init();
     }
 
-    class NotificationOpenedHandler implements z.f {
+    class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(s result) {
-            q notification = result.a;
-            JSONObject data = notification.d.d;
-            r.a button = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotification notification = result.notification;
+            JSONObject data = notification.payload.additionalData;
+            OSNotificationAction.ActionType button = result.action.type;
             if (data != null) {
                 // Nothing of an earlier push carries over to this one.
                 showActivity = false;
@@ -66,16 +66,16 @@ public class SampleApplication extends Application {
                 }
                 // Button "install" opens the store page and "view" opens AnotherActivity. A tap on
                 // the body behaves like "view".
-                if (button == r.a.ActionTaken) {
-                    Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
-                    if (result.b.b.equals("install")) {
+                if (button == OSNotificationAction.ActionType.ActionTaken) {
+                    Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
+                    if (result.action.actionID.equals("install")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(String.format("market://details?id=%1$s", pushPackageName)));
                         // NEW_TASK is required when starting an activity from an Application
                         // context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                    } else if (result.b.b.equals("view")) {
+                    } else if (result.action.actionID.equals("view")) {
                         if (showActivity) {
                             Intent intent = new Intent(getApplicationContext(), AnotherActivity.class);
                             intent.putExtra("image", pushImageUrl);
@@ -101,7 +101,7 @@ public class SampleApplication extends Application {
                     }
                 }
                 Log.d("OneSignalExample", "Full additionalData:\n" + data.toString());
-                Log.d("OneSignalExample", "App in focus: " + notification.a);
+                Log.d("OneSignalExample", "App in focus: " + notification.isAppInFocus);
             }
         }
     }

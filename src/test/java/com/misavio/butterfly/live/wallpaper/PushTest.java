@@ -9,10 +9,11 @@ import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.onesignal.q;
-import com.onesignal.r;
-import com.onesignal.s;
-import com.onesignal.z;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationAction.ActionType;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,24 +61,26 @@ public class PushTest extends AppTest {
     @Test
     public void tokenRefreshLogsTheToken() {
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
-        assertTrue(ShadowLog.getLogsForTag("MyFirebaseIIDService").get(0).msg.endsWith(FirebaseInstanceId.getInstance().d()));
+        assertTrue(ShadowLog.getLogsForTag("MyFirebaseIIDService").get(0).msg.endsWith(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Test
     public void oneSignalOpenedNotificationOpensPromoAndInstallOpensStore() throws Exception {
         JSONObject data = new JSONObject().put("AnotherActivity", "True").put("image", "http://cdn.example/moreapps/img/full1.png")
                 .put("package_name", "com.example.promo").put("Url", "http://www.example.com/promo").put("isWeb", "True");
-        z.opened(new s(new q(true, data), new r(r.a.Opened, null)));
+        OneSignal.opened(new OSNotificationOpenResult(new OSNotification(true, data), new OSNotificationAction(ActionType.Opened, null)));
         Intent promo = intentFor(started(), AnotherActivity.class);
         assertEquals("http://cdn.example/moreapps/img/full1.png", promo.getStringExtra("image"));
         assertEquals("com.example.promo", promo.getStringExtra("package_name"));
         assertEquals("http://www.example.com/promo", promo.getStringExtra("url"));
         assertTrue(promo.getBooleanExtra("isWeb", false));
 
-        z.opened(new s(new q(true, data), new r(r.a.ActionTaken, "install")));
+        OneSignal.opened(new OSNotificationOpenResult(new OSNotification(true, data),
+                new OSNotificationAction(ActionType.ActionTaken, "install")));
         assertTrue(viewed(started(), "market://details?id=com.example.promo"));
 
-        z.opened(new s(new q(true, data.put("AnotherActivity", "False")), new r(r.a.Opened, null)));
+        OneSignal.opened(new OSNotificationOpenResult(new OSNotification(true, data.put("AnotherActivity", "False")),
+                new OSNotificationAction(ActionType.Opened, null)));
         assertNull(intentFor(started(), AnotherActivity.class));
     }
 
