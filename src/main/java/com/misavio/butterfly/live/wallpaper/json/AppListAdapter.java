@@ -120,7 +120,7 @@ public class AppListAdapter extends BaseAdapter {
 	}
 	
 	public void openMarketPage(String packageName) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", new Object[]{packageName})));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// With no app for market links there is no store to open, and the tap does nothing.
 		try {

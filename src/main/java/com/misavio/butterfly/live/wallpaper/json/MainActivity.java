@@ -89,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
 	
 	public String getFacebookUrl(Context context) {
 		PackageManager packageManager = context.getPackageManager();
-		int pageId = 1;
+		int versionCode = 1;
 		String finalUrl = null;
 		try {
-			pageId = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
-			if (pageId >= 3002850) {
+			versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
+			if (versionCode >= 3002850) {
 				finalUrl = "fb://facewebmodal/f?href=" + facebookUrl;
 			} else {
 				finalUrl = "fb://page/" + facebookPageId;
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	public void openPlayStore(String packageName) {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", new Object[]{packageName})));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// With no app for market links there is no store to open, and the tap does nothing.
 		try {
