@@ -84,10 +84,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	String allAppsJson;
 
 	private void showRateDialog() {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-		builder1.setTitle("Rate App");
-		builder1.setMessage("Love this App..?\nPlease rate it 5 stars.");
-		builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+		builder.setTitle("Rate App");
+		builder.setMessage("Love this App..?\nPlease rate it 5 stars.");
+		builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				Editor editor = prefs.edit();
 				// 40 is above the 35 limit, so after YES the dialog never returns. Later launches
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 				}
 			}
 		});
-		builder1.setNegativeButton("NO", new DialogInterface.OnClickListener()
+		builder.setNegativeButton("NO", new DialogInterface.OnClickListener()
 
 		{
 			public void onClick(DialogInterface dialog, int id) {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 			}
 		});
 
-		AlertDialog alert = builder1.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 
 	}
@@ -299,7 +299,6 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
 		// Download and display the cover image.
 		NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
-		View adCoverView = nativeAdMedia;
 		int adWidth = adCoverImage.getWidth();
 		int adHeight = adCoverImage.getHeight();
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -310,18 +309,16 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		} else {
 			refViewWidth = metrics.widthPixels;
 		}
-		int newAdWidthDp = refViewWidth;
 		// The cover height is scaled to keep the image's aspect ratio, then capped at a third of
 		// the screen height; all values are pixels. Example: width 1080 and a 1200x628 image give
 		// 1080/1200*628 = 565. On a 1920-pixel screen the cap is 640, so 565 stays. An adWidth of
 		// 0 gives infinity, which casts to Integer.MAX_VALUE and is then capped.
-		int newAdHeightDp = (int) (((double) newAdWidthDp / adWidth) * adHeight);
-		int screenHeightDp = (int) (metrics.heightPixels);
-		int newAdHeightLimitDp = screenHeightDp / 3;
-		if (newAdHeightDp > newAdHeightLimitDp) {
-			newAdHeightDp = newAdHeightLimitDp;
+		int newAdHeight = (int) (((double) refViewWidth / adWidth) * adHeight);
+		int newAdHeightLimit = metrics.heightPixels / 3;
+		if (newAdHeight > newAdHeightLimit) {
+			newAdHeight = newAdHeightLimit;
 		}
-		adCoverView.setLayoutParams(new LinearLayout.LayoutParams(newAdWidthDp, newAdHeightDp));
+		nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(refViewWidth, newAdHeight));
 		nativeAdMedia.setNativeAd(nativeAd);
 
 		// Only one AdChoicesView is added for the life of this activity; later binds reuse it.
@@ -352,12 +349,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 	String bannersJson;
 
 	public void openMarket(String packageName) {
-		Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", packageName)));
 		// NEW_TASK lets the store open as its own task.
-		rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// With no app for market links there is no store to open, and the tap does nothing.
 		try {
-			startActivity(rateIntent);
+			startActivity(marketIntent);
 		} catch (ActivityNotFoundException e) {
 		}
 	}
@@ -819,8 +816,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 		/**
 		 * Every key read here must be present with the right type, or the whole parse stops.
 		 */
-		public AppItem parseApp(int pos, JSONArray ds) throws JSONException {
-			JSONObject obj = ds.getJSONObject(pos);
+		public AppItem parseApp(int pos, JSONArray items) throws JSONException {
+			JSONObject obj = items.getJSONObject(pos);
 			AppItem app = new AppItem();
 			app.setName(obj.getString("name"));
 			app.setBanner(obj.getString("banner"));
@@ -997,8 +994,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 			String packagename = null;
 			String image = null;
 			String url = null;
-			boolean AnotherActivity = false;
-			boolean WebPage = false;
+			boolean openAnotherActivity = false;
+			boolean openWebPage = false;
 			if (getIntent().getExtras() != null) {
 				for (String key : getIntent().getExtras().keySet()) {
 					String value = getIntent().getExtras().getString(key);
@@ -1010,16 +1007,16 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 					}
 					// These flags count only when the value is exactly "True".
 					if (key.equals("AnotherActivity") && value.equals("True")) {
-						AnotherActivity = true;
+						openAnotherActivity = true;
 					}
 					if (key.equals("isWeb") && value.equals("True")) {
-						WebPage = true;
+						openWebPage = true;
 					}
 					if (key.equals("url")) {
 						url = value;
 					}
 				}
-				if (AnotherActivity) {
+				if (openAnotherActivity) {
 					Intent i = new Intent(this, AnotherActivity.class);
 					i.putExtra("image", image);
 					i.putExtra("package_name", packagename);
@@ -1027,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 					// finish does not stop the rest of onCreate; the remaining setup still runs.
 					this.finish();
 				}
-				if (WebPage) {
+				if (openWebPage) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url)));
 				}

@@ -31,10 +31,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * All payload values, isWeb included, are put as String extras on an intent for MainActivity.
      * FLAG_ONE_SHOT lets the pending intent fire only once.
      */
-    private void showNotification(String messageBody, Bitmap bmp, String AnotherActivity, String image, String package_name, String title, String isWeb, String url) {
+    private void showNotification(String messageBody, Bitmap bmp, String anotherActivity, String image, String package_name, String title, String isWeb, String url) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("AnotherActivity", AnotherActivity);
+        intent.putExtra("AnotherActivity", anotherActivity);
         intent.putExtra("image", image);
         intent.putExtra("message", messageBody);
         intent.putExtra("package_name", package_name);
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         String message = remoteMessage.getData().get("message");
         String imageUrl = remoteMessage.getData().get("image");
-        String AnotherActivity = remoteMessage.getData().get("AnotherActivity");
+        String anotherActivity = remoteMessage.getData().get("AnotherActivity");
         String isFireBase = remoteMessage.getData().get("isFireBase");
         String isOneSignal = remoteMessage.getData().get("isOneSignal");
         String packageName = remoteMessage.getData().get("package_name");
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             if (isFireBase.equals("True")) {
                 if (isOneSignal.equals("False")) {
-                    showNotification(message, notificationBitmap, AnotherActivity, imageUrl, packageName, title, isWeb, url);
+                    showNotification(message, notificationBitmap, anotherActivity, imageUrl, packageName, title, isWeb, url);
                 }
             }
         } catch (Exception e) {

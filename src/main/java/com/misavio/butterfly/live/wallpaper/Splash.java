@@ -187,7 +187,7 @@ public class Splash extends Activity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        showWebDialog(String.format("http://www.wallpaper-apps.example/terms-and-conditions.html"), "Terms and Conditions");
+                        showWebDialog("http://www.wallpaper-apps.example/terms-and-conditions.html", "Terms and Conditions");
                     } catch (Exception e) {
                     }
                 }
@@ -197,7 +197,7 @@ public class Splash extends Activity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        showWebDialog(String.format("http://www.wallpaper-apps.example/privacy-policy.html"), "Privacy Policy");
+                        showWebDialog("http://www.wallpaper-apps.example/privacy-policy.html", "Privacy Policy");
                     } catch (Exception e) {
                     }
                 }

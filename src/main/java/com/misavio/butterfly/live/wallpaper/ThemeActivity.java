@@ -90,8 +90,8 @@ public class ThemeActivity extends Activity implements AdListener,
 		try {
 			interstitialAd = new InterstitialAd(ThemeActivity.this);
 			interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-			AdRequest adRequestBuilder = new AdRequest.Builder().build();
-			interstitialAd.loadAd(adRequestBuilder);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitialAd.loadAd(adRequest);
 		}
 		catch (Exception e){
 
@@ -155,8 +155,8 @@ public class ThemeActivity extends Activity implements AdListener,
 						if (AppHelper.isConnected(getApplicationContext())) {
 
 							bannerAdView.setVisibility(View.VISIBLE);
-							final AdRequest bannerAd = new AdRequest.Builder().build();
-							bannerAdView.loadAd(bannerAd);
+							final AdRequest adRequest = new AdRequest.Builder().build();
+							bannerAdView.loadAd(adRequest);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -191,8 +191,8 @@ public class ThemeActivity extends Activity implements AdListener,
 				if (AppHelper.isConnected(getApplicationContext())) {
 
 					bannerAdView.setVisibility(View.VISIBLE);
-					final AdRequest bannerAd = new AdRequest.Builder().build();
-					bannerAdView.loadAd(bannerAd);
+					final AdRequest adRequest = new AdRequest.Builder().build();
+					bannerAdView.loadAd(adRequest);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -225,10 +225,10 @@ public class ThemeActivity extends Activity implements AdListener,
 		nativeAdTitle.setText(ad.getAdTitle());
 
 		NativeAd.downloadAndDisplayImage(ad.getAdIcon(), nativeAdIcon);
-		NativeAd.Image ima = ad.getAdCoverImage();
+		NativeAd.Image adCoverImage = ad.getAdCoverImage();
 
-		int imgWidth = ima.getWidth();
-		int imgHeight = ima.getHeight();
+		int imgWidth = adCoverImage.getWidth();
+		int imgHeight = adCoverImage.getHeight();
 		int contWidth = 0;
 		int adjustedheight = 0;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -449,11 +449,7 @@ public class ThemeActivity extends Activity implements AdListener,
 					int read = 0;
 					try {
 						while ((read = is.read(buff, 0, buff.length)) >= 0) {
-							try {
-								os.write(buff, 0, read);
-							} catch (IOException e) {
-								throw e;
-							}
+							os.write(buff, 0, read);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -690,8 +686,7 @@ public class ThemeActivity extends Activity implements AdListener,
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
-        AdRequest adRequestBuilder;
-        adRequestBuilder=new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequestBuilder);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 }
